@@ -66,15 +66,15 @@ public final class ScoreStore {
 
                     // Record number 1: numeric setting
                     if (i == 1) {
-                        Game.setting = Integer.parseInt(defaultRecords[i - 1]);
+                        GameSettings.setting = Integer.parseInt(defaultRecords[i - 1]);
                     }
 
                     // Record number 2: toggle, stored as "0" when on
                     else if (i == 2) {
                         if (defaultRecords[i - 1].equals("0")) {
-                            Game.toggle = true;
+                            GameSettings.muted = true;
                         } else {
-                            Game.toggle = false;
+                            GameSettings.muted = false;
                         }
                     }
 
@@ -122,12 +122,12 @@ public final class ScoreStore {
                 temp = "";
 
                 if (i == 0) {
-                    temp = Integer.toString(Game.setting);
+                    temp = Integer.toString(GameSettings.setting);
                 }
 
                 else if (i == 1) {
                     // Inverse encoding: "0" means on, matching load.
-                    if (Game.toggle) {
+                    if (GameSettings.muted) {
                         temp = "0";
                     } else {
                         temp = "1";
@@ -181,12 +181,12 @@ public final class ScoreStore {
 
     static final void drawScores(Graphics g) {
         g.translate(20, 60);
-        Game.font.drawString(g, "Name", 50, 43, 34 , true);
-        Game.font.drawString(g, "Score", 120, 43, 34 , true);
+        GameSettings.copyFont.draw(g, "Name", 50, 43, 34 , true);
+        GameSettings.copyFont.draw(g, "Score", 120, 43, 34 , true);
 
         for (int i = 0; i < names.length; i++) {
-            Game.font.drawString(g, names[i], 55, 65 + (i * 15), 34 , true);
-            Game.font.drawString(g, "" + scores[i], 125, 65 + (i * 15), 34 , true);
+            GameSettings.copyFont.draw(g, names[i], 55, 65 + (i * 15), 34 , true);
+            GameSettings.copyFont.draw(g, "" + scores[i], 125, 65 + (i * 15), 34 , true);
         }
 
         g.translate(20, -60);

@@ -1037,6 +1037,7 @@ public final class TribalCanvas
 						if( nameBuffer.length() > 0 )
 						{
 							nameBuffer.setLength( nameBuffer.length()-1 );
+							cursorTimer = 0;
 						}
 					}
 				}
@@ -1257,6 +1258,7 @@ public final class TribalCanvas
 						if( nameBuffer.length() > 0 )
 						{
 							nameBuffer.setLength( nameBuffer.length()-1 );
+							cursorTimer = 0;
 						}
 					}
 				}
