@@ -52,7 +52,8 @@ public class FontTest {
         assertEquals(237, no[2]);
         assertEquals(317, no[3], 1);
         int[] title = bounds(draw(GameSettings.menuFont, "CREDITS", 120, 10, 0x21));
-        assertEquals(10 + 12 - 10, title[1], 1);
+        // Top-anchored text stands on a line 12 px below y, and the menu glyphs are 10 high.
+        assertEquals(12, title[1], 1);
         assertEquals(240, title[0] + title[2] + 1, 1);
 
         g.setClip(5, 6, 70, 80);

@@ -180,4 +180,37 @@ public class GameTest {
         assertEquals("b", ScoreStore.names[1]);
         assertEquals(90, ScoreStore.scores[1]);
     }
+
+    @Test
+    public void i_aDropIsCollectedInItsLane() {
+        newGame();
+        Phone.between(() -> {
+            TribalCanvas.board[0][3] = 1;
+            TribalCanvas.board[4][3] = 2;
+            TribalCanvas.board[4][2] = 3;
+            GameSession.munduTimer = 0;
+            GameSession.dropKind = 2;
+            GameSession.dropLane = 2;
+            GameSession.dropY = 270;
+        });
+        Phone.waitUntil(() -> GameSession.dropKind == 0);
+        assertEquals(0, TribalCanvas.board[0][3] + TribalCanvas.board[4][3]);
+        assertEquals(3, TribalCanvas.board[4][2]);
+        assertEquals(20, GameSettings.score);
+
+        Phone.between(() -> {
+            GameSession.dropKind = 1;
+            GameSession.dropLane = 3;
+            GameSession.dropY = 270;
+        });
+        Phone.waitUntil(() -> GameSession.dropKind == 0);
+        assertEquals(0, GameSession.munduTimer);
+        Phone.between(() -> {
+            GameSession.dropKind = 1;
+            GameSession.dropLane = 2;
+            GameSession.dropY = 270;
+        });
+        Phone.waitUntil(() -> GameSession.dropKind == 0);
+        assertTrue(GameSession.munduTimer > 0);
+    }
 }
