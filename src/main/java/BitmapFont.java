@@ -79,12 +79,10 @@ public final class BitmapFont {
 
         for (int c = 0; c < glyphs.length; c++) {
             int i = glyphs[c];
-            if (i < 0) {
-                x += lineHeight / 2 + spacing;
-            } else {
+            if (i >= 0) {
                 g.drawRegion(strip, fcol[i], frow[i], width[i], index[i], Sprite.TRANS_NONE, x, y, glyphAnchor);
-                x += width[i] + spacing;
             }
+            x += (i < 0 ? lineHeight / 2 : width[i]) + spacing;
         }
 
         g.setClip(clipX, clipY, clipWidth, clipHeight);

@@ -189,28 +189,25 @@ public class GameTest {
             TribalCanvas.board[4][3] = 2;
             TribalCanvas.board[4][2] = 3;
             GameSession.munduTimer = 0;
-            GameSession.dropKind = 2;
-            GameSession.dropLane = 2;
-            GameSession.dropY = 270;
         });
-        Phone.waitUntil(() -> GameSession.dropKind == 0);
+        drop(2, 2);
         assertEquals(0, TribalCanvas.board[0][3] + TribalCanvas.board[4][3]);
         assertEquals(3, TribalCanvas.board[4][2]);
         assertEquals(20, GameSettings.score);
 
-        Phone.between(() -> {
-            GameSession.dropKind = 1;
-            GameSession.dropLane = 3;
-            GameSession.dropY = 270;
-        });
-        Phone.waitUntil(() -> GameSession.dropKind == 0);
+        drop(1, 3);
         assertEquals(0, GameSession.munduTimer);
+        drop(1, 2);
+        assertTrue(GameSession.munduTimer > 0);
+    }
+
+    /** Lets a MUNDU (1) or SENSEI (2) drop fall the last few pixels of a lane, the chief standing in lane 2. */
+    static void drop(int kind, int lane) {
         Phone.between(() -> {
-            GameSession.dropKind = 1;
-            GameSession.dropLane = 2;
+            GameSession.dropKind = kind;
+            GameSession.dropLane = lane;
             GameSession.dropY = 270;
         });
         Phone.waitUntil(() -> GameSession.dropKind == 0);
-        assertTrue(GameSession.munduTimer > 0);
     }
 }
