@@ -152,6 +152,10 @@ public final class ScoreStore {
             recordStore.closeRecordStore();
         } catch (Exception e) {
             System.out.println("updateRecordStore() error = " + e);
+            try {
+                recordStore.closeRecordStore();
+            } catch (Exception ee) {
+            }
         }
     }
 
@@ -189,7 +193,7 @@ public final class ScoreStore {
             GameSettings.copyFont.draw(g, "" + scores[i], 125, 65 + (i * 15), 34 , true);
         }
 
-        g.translate(20, -60);
+        g.translate(-20, -60);
 
     }
 

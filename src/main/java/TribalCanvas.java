@@ -619,7 +619,7 @@ public final class TribalCanvas
 							nameBuffer.append( oneKeys[cycleIndex] );
 						}
 						else
-						if( ( ( nameBuffer.length() < 6 ) || ( ( nameBuffer.length() == 6 ) && ( cursorTimer > 0 ) ) ) )
+						if( ( ( nameBuffer.length() < 6 ) || ( ( nameBuffer.length() == 6 ) && ( lastKey == 1 ) && ( cursorTimer > 0 ) ) ) )
 						{
 							if( cycleIndex < oneKeys.length-1 )
 							{
@@ -652,7 +652,7 @@ public final class TribalCanvas
 							nameBuffer.append( twoKeys[cycleIndex] );
 						}
 						else
-						if( ( ( nameBuffer.length() < 6 ) || ( ( nameBuffer.length() == 6 ) && ( cursorTimer > 0 ) ) ) )
+						if( ( ( nameBuffer.length() < 6 ) || ( ( nameBuffer.length() == 6 ) && ( lastKey == 2 ) && ( cursorTimer > 0 ) ) ) )
 						{
 							if( cycleIndex < twoKeys.length-1 )
 							{
@@ -683,7 +683,7 @@ public final class TribalCanvas
 							nameBuffer.append( threeKeys[cycleIndex] );
 						}
 						else
-						if( ( ( nameBuffer.length() < 6 ) || ( ( nameBuffer.length() == 6 ) && ( cursorTimer > 0 ) ) ) )
+						if( ( ( nameBuffer.length() < 6 ) || ( ( nameBuffer.length() == 6 ) && ( lastKey == 3 ) && ( cursorTimer > 0 ) ) ) )
 						{
 							if( cycleIndex < threeKeys.length-1 )
 							{
@@ -714,7 +714,7 @@ public final class TribalCanvas
 							nameBuffer.append( fourKeys[cycleIndex] );
 						}
 						else
-						if( ( ( nameBuffer.length() < 6 ) || ( ( nameBuffer.length() == 6 ) && ( cursorTimer > 0 ) ) ) )
+						if( ( ( nameBuffer.length() < 6 ) || ( ( nameBuffer.length() == 6 ) && ( lastKey == 4 ) && ( cursorTimer > 0 ) ) ) )
 						{
 							if( cycleIndex < fourKeys.length-1 ) 
 							{
@@ -751,7 +751,7 @@ public final class TribalCanvas
 							nameBuffer.append( fiveKeys[cycleIndex] );
 						}
 						else
-						if( ( ( nameBuffer.length() < 6 ) || ( ( nameBuffer.length() == 6 ) && ( cursorTimer > 0 ) ) ) )
+						if( ( ( nameBuffer.length() < 6 ) || ( ( nameBuffer.length() == 6 ) && ( lastKey == 5 ) && ( cursorTimer > 0 ) ) ) )
 						{
 							if( cycleIndex < fiveKeys.length-1 )
 							{
@@ -782,7 +782,7 @@ public final class TribalCanvas
 							nameBuffer.append( sixKeys[cycleIndex] );
 						}
 						else
-						if( ( ( nameBuffer.length() < 6 ) || ( ( nameBuffer.length() == 6 ) && ( cursorTimer > 0 ) ) ) )
+						if( ( ( nameBuffer.length() < 6 ) || ( ( nameBuffer.length() == 6 ) && ( lastKey == 6 ) && ( cursorTimer > 0 ) ) ) )
 						{
 							if( cycleIndex < sixKeys.length-1 )
 							{
@@ -813,7 +813,7 @@ public final class TribalCanvas
 							nameBuffer.append( sevenKeys[cycleIndex] );
 						}
 						else
-						if( ( ( nameBuffer.length() < 6 ) || ( ( nameBuffer.length() == 6 ) && ( cursorTimer > 0 ) ) ) )
+						if( ( ( nameBuffer.length() < 6 ) || ( ( nameBuffer.length() == 6 ) && ( lastKey == 7 ) && ( cursorTimer > 0 ) ) ) )
 						{
 							if( cycleIndex < sevenKeys.length-1 )
 							{
@@ -844,7 +844,7 @@ public final class TribalCanvas
 							nameBuffer.append( eightKeys[cycleIndex] );
 						}
 						else
-						if( ( ( nameBuffer.length() < 6 ) || ( ( nameBuffer.length() == 6 ) && ( cursorTimer > 0 ) ) ) )
+						if( ( ( nameBuffer.length() < 6 ) || ( ( nameBuffer.length() == 6 ) && ( lastKey == 8 ) && ( cursorTimer > 0 ) ) ) )
 						{
 							if( cycleIndex < eightKeys.length-1 )
 							{
@@ -911,7 +911,7 @@ public final class TribalCanvas
 							nameBuffer.append( zeroKeys[cycleIndex] );
 						}
 						else
-						if( ( ( nameBuffer.length() < 6 ) || ( ( nameBuffer.length() == 6 ) && ( cursorTimer > 0 ) ) ) )
+						if( ( ( nameBuffer.length() < 6 ) || ( ( nameBuffer.length() == 6 ) && ( lastKey == 0 ) && ( cursorTimer > 0 ) ) ) )
 						{
 							if( cycleIndex < zeroKeys.length-1 )
 							{

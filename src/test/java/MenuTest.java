@@ -1,6 +1,8 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 import javax.microedition.rms.RecordStore;
 
 import org.junit.BeforeClass;
@@ -50,8 +52,19 @@ public class MenuTest {
     }
 
     @Test
-    public void d_exitThenYesSavesAndEndsTheMidlet() throws Exception {
-        Phone.key(-1, -1, -5);
+    public void d_topScoreLeavesTheOriginWhereItFoundIt() {
+        Phone.key(-2, -2, -2, -5);
+        assertEquals(4, TribalCanvas.subState);
+        Graphics g = Image.createImage(240, 320).getGraphics();
+        Phone.between(() -> Phone.midlet.canvas.menus.render(g));
+        assertEquals(0, g.getTranslateX());
+        assertEquals(0, g.getTranslateY());
+        Phone.key(-7);
+    }
+
+    @Test
+    public void e_exitThenYesSavesAndEndsTheMidlet() throws Exception {
+        Phone.key(-2, -2, -5);
         assertEquals(6, TribalCanvas.subState);
         Phone.key(-6);
         Phone.waitUntil(() -> org.microemu.MIDletBridge.getCurrentMIDlet() != Phone.midlet);
