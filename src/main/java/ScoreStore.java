@@ -69,12 +69,12 @@ public final class ScoreStore {
                         GameSettings.setting = Integer.parseInt(defaultRecords[i - 1]);
                     }
 
-                    // Record number 2: toggle, stored as "0" when on
+                    // Record number 2: sound on or off, stored as "0" when on
                     else if (i == 2) {
                         if (defaultRecords[i - 1].equals("0")) {
-                            GameSettings.muted = true;
+                            GameSettings.soundOn = true;
                         } else {
-                            GameSettings.muted = false;
+                            GameSettings.soundOn = false;
                         }
                     }
 
@@ -127,7 +127,7 @@ public final class ScoreStore {
 
                 else if (i == 1) {
                     // Inverse encoding: "0" means on, matching load.
-                    if (GameSettings.muted) {
+                    if (GameSettings.soundOn) {
                         temp = "0";
                     } else {
                         temp = "1";

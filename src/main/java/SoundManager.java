@@ -5,7 +5,7 @@ import javax.microedition.media.control.VolumeControl;
 /**
  * Plays the game's tunes through the Mobile Media API.
  * <p>
- * Tune 0, the menu tune, loops. The sound is on while GameSettings.muted is true. Volume runs
+ * Tune 0, the menu tune, loops. The sound is on while GameSettings.soundOn is true. Volume runs
  * 1..101 as TribalCanvas keeps it and reaches the player as 0..100.
  * </p>
  **/
@@ -26,7 +26,7 @@ public final class SoundManager {
 
     static final void play(int i) {
         try {
-            if (GameSettings.muted && tunes[i].getState() != Player.STARTED) {
+            if (GameSettings.soundOn && tunes[i].getState() != Player.STARTED) {
                 tunes[i].start();
             }
         } catch (Exception e) {

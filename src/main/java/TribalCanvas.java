@@ -451,10 +451,10 @@ public final class TribalCanvas
 							g.drawRect( 15, 190, 210, 52 );
 						}
 						
-						// A true muted flag is shown as "Mute OFF". The fire key below also
-						// restores the volume when the flag is true and stops sound when it is
-						// false.
-						if( GameSettings.muted  )
+						// While the sound is on the line reads "Mute OFF". The fire key below
+						// restores the volume when it turns the sound on and stops the sound when
+						// it turns it off.
+						if( GameSettings.soundOn  )
 						{
 							GameSettings.copyFont.draw( g, "Mute OFF", 120, 210, 33, true );
 						}
@@ -1045,9 +1045,9 @@ public final class TribalCanvas
 				{
 					if( ( subState == 3 ) && ( soundFocus == 0 ) )
 					{
-						if( !GameSettings.muted )
+						if( !GameSettings.soundOn )
 						{
-							GameSettings.muted = true;
+							GameSettings.soundOn = true;
 						}
 						
 						// Volume steps down by 10 from 101: 91, ..., 11, then 1. Going below 0
@@ -1065,7 +1065,7 @@ public final class TribalCanvas
 						if( volume <= 3 )
 						{
 							SoundManager.stop();
-							GameSettings.muted = false;
+							GameSettings.soundOn = false;
 						}
 						
 						SoundManager.setVolume( volume );
@@ -1078,9 +1078,9 @@ public final class TribalCanvas
 				{	
 					if( ( subState == 3 ) && ( soundFocus == 0 ) )
 					{
-						if( !GameSettings.muted )
+						if( !GameSettings.soundOn )
 						{
-							GameSettings.muted = true;
+							GameSettings.soundOn = true;
 						}
 				
 						if( volume < 100 )
@@ -1114,9 +1114,9 @@ public final class TribalCanvas
 				{
 					if( subState == 3 && soundFocus == 1)
 					{
-						GameSettings.muted = !GameSettings.muted;
+						GameSettings.soundOn = !GameSettings.soundOn;
 						
-						if( GameSettings.muted )
+						if( GameSettings.soundOn )
 						{
 							SoundManager.setVolume( volume );
 						}

@@ -29,12 +29,12 @@ public class PersistenceTest {
         }
         store.closeRecordStore();
         Phone.between(() -> {
-            GameSettings.muted = false;
+            GameSettings.soundOn = false;
             TribalCanvas.volume = 55;
             ScoreStore.load();
         });
         assertEquals(7, GameSettings.setting);
-        assertEquals(true, GameSettings.muted);
+        assertEquals(true, GameSettings.soundOn);
         assertEquals(55, TribalCanvas.volume);
         assertEquals("A", ScoreStore.names[0]);
     }
@@ -43,7 +43,7 @@ public class PersistenceTest {
     public void b_settingsAndScoresComeBackAfterARestart() throws Exception {
         Phone.key(-5, -2, -2, -2, -5, -3, -2, -5, -7);
         assertEquals(45, TribalCanvas.volume);
-        assertEquals(false, GameSettings.muted);
+        assertEquals(false, GameSettings.soundOn);
 
         Phone.key(-1, -1, -1, -5);
         Phone.between(() -> {
@@ -59,7 +59,7 @@ public class PersistenceTest {
         MIDlet again = MIDletBridge.getCurrentMIDlet();
         Phone.waitUntil(() -> field(again, "TribalCanvas", "scene").equals(1));
         assertEquals(45, field(again, "TribalCanvas", "volume"));
-        assertEquals(false, field(again, "GameSettings", "muted"));
+        assertEquals(false, field(again, "GameSettings", "soundOn"));
         assertEquals("b", ((String[]) field(again, "ScoreStore", "names"))[0]);
         assertEquals(70, ((int[]) field(again, "ScoreStore", "scores"))[0]);
     }

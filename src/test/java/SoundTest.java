@@ -39,10 +39,10 @@ public class SoundTest {
         Phone.key(-3, -3, -3, -3, -3, -3, -3, -3, -3);
         assertEquals(1, TribalCanvas.volume);
         assertEquals(0, level);
-        assertEquals(false, GameSettings.muted);
+        assertEquals(false, GameSettings.soundOn);
         Phone.key(-4);
         assertEquals(11, TribalCanvas.volume);
-        assertEquals(true, GameSettings.muted);
+        assertEquals(true, GameSettings.soundOn);
         Phone.key(-4, -4, -4, -4, -4, -4, -4, -4, -4, -4);
         assertEquals(101, TribalCanvas.volume);
         assertEquals(100, level);
