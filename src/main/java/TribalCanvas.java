@@ -4,6 +4,7 @@ import com.nokia.mid.ui.DirectUtils;
 import java.util.Random;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -598,11 +599,10 @@ public final class TribalCanvas
 	
 	public final void handleKey( int keyCode )
 	{
-		// Digit cases use ASCII codes 48 to 57. The negative codes are the device keys named
-		// beside each case.
+		// The negative codes are the device keys named beside each case.
 		switch( keyCode )
 		{
-			case  49:	//1
+			case Canvas.KEY_NUM1:
 				if( scene == 6 )
 				{
 					if( nameMode == 0 )
@@ -639,7 +639,7 @@ public final class TribalCanvas
 				}
 				break;
 				
-			case  50:	//2
+			case Canvas.KEY_NUM2:
 				if( scene == 6 )
 				{
 					if( nameMode == 0 )
@@ -670,7 +670,7 @@ public final class TribalCanvas
 				}
 				break;
 			
-			case  51:	//3
+			case Canvas.KEY_NUM3:
 				if( scene == 6 )
 				{
 					if( nameMode == 0 )
@@ -701,7 +701,7 @@ public final class TribalCanvas
 				}
 				break;
 			
-			case  52:	//4
+			case Canvas.KEY_NUM4:
 				if( scene == 6 )
 				{
 					if( nameMode == 0 )
@@ -732,7 +732,7 @@ public final class TribalCanvas
 				}
 				break;
 				
-			case  53:	//5
+			case Canvas.KEY_NUM5:
 				// This case then falls through to the name-entry check, which applies only in
 				// scene 6.
 				if( scene == 1 )
@@ -769,7 +769,7 @@ public final class TribalCanvas
 				}
 				break;
 				
-			case  54:	//6
+			case Canvas.KEY_NUM6:
 				if( scene == 6 )
 				{
 					if( nameMode == 0 )
@@ -800,7 +800,7 @@ public final class TribalCanvas
 				}
 				break;
 				
-			case  55:	//7
+			case Canvas.KEY_NUM7:
 				if( scene == 6 )
 				{
 					if( nameMode == 0 )
@@ -831,7 +831,7 @@ public final class TribalCanvas
 				}
 				break;
 				
-			case  56:	//8
+			case Canvas.KEY_NUM8:
 				if( scene == 6 )
 				{
 					if( nameMode == 0 )
@@ -862,7 +862,7 @@ public final class TribalCanvas
 				}
 				break;
 				
-			case  57:	//9		
+			case Canvas.KEY_NUM9:
 				if( scene == 6 )
 				{
 					if( nameMode == 0  )
@@ -898,7 +898,7 @@ public final class TribalCanvas
 				}
 				break;
 				
-			case  48:	//0
+			case Canvas.KEY_NUM0:
 				if( scene == 6 )
 				{
 					if( nameMode == 0 )
@@ -1250,7 +1250,7 @@ public final class TribalCanvas
 				break;
 				
 			case -8:	//clear key
-			case 42:	//star key
+			case Canvas.KEY_STAR:
 				if( scene == 6 )
 				{
 					if( nameMode == 0 )
