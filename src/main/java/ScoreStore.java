@@ -29,8 +29,7 @@ public final class ScoreStore {
                 // Record ids follow insertion order, so defaults land as ids 1 to 8 in the layout
                 // load reads back.
                 for (i = 0; i < defaultRecords.length; i++) {
-                    String temp = defaultRecords[i];
-                    byte[] recString = temp.getBytes();
+                    byte[] recString = defaultRecords[i].getBytes();
                     recordStore.addRecord(recString, 0, recString.length);
                 }
 
@@ -108,8 +107,7 @@ public final class ScoreStore {
         // delete the existing record store, if any record store exists, for rewriting
         try {
             // Deleting and re-adding restarts record ids at 1, matching the order load expects.
-            Object list = RecordStore.listRecordStores();
-            if (list != null) {
+            if (RecordStore.listRecordStores() != null) {
                 RecordStore.deleteRecordStore("recGameSet");
             }
 

@@ -108,7 +108,6 @@ public final class TribalCanvas
 	 */
 	public TribalCanvas()
 	{
-		new Vector();
 		try
 		{
 			loadingImage = Image.createImage("/intro/loading.png");
@@ -128,10 +127,6 @@ public final class TribalCanvas
 	 */
 	public final void render( Graphics g )
 	{
-		DirectUtils.getDirectGraphics( g );
-		int x = 0;
-		int y = 0;
-		
 		if( scene > 0 )
 		{
 			SoundManager.play( 0 );
@@ -141,11 +136,9 @@ public final class TribalCanvas
 		{
 			case 0:
 			
-			    int led = 0;
-			    
 			    try
 			    {
-					g.drawImage( loadingImage, x, y, 0x14 );
+					g.drawImage( loadingImage, 0, 0, 0x14 );
 
 					// Only steps 0 to 4 load anything. Steps 5 to 9 just grow the bar, and the
 					// game leaves the loading scene once loadStep passes 9.
@@ -209,8 +202,8 @@ public final class TribalCanvas
 							// strip. The letters run over 0 to 25 and the digits over 26 to 35.
 							// Each run's first entry (0 and 26) is seeded by hand just above.
 							int[] ex = { 25, 35 };
-							index[0] = (byte) 10;
-							index[26] =  (byte)10;
+							index[0] = 10;
+							index[26] = 10;
 							fcol[26] = 0;
 							fcol[0] = 0;
 							frow[0] = 0;
@@ -281,9 +274,9 @@ public final class TribalCanvas
 							fcol[60]=0;
 							fcol[26]=0;
 							fcol[0]=0;
-							index[0] =  (byte)10;
-							index[26] = (byte)13;
-							index[60] = (byte)14;
+							index[0] = 10;
+							index[26] = 13;
+							index[60] = 14;
 							for( int j = 0; j < ex.length; j++ )
 							{
 								for( int idx = k+1; idx <= ex[j]; idx++ )
@@ -301,9 +294,8 @@ public final class TribalCanvas
 					}
 					// Bar width grows 16 px per step. For example, at step 9 it is 144 px,
 					// starting at x = 38.
-					led = loadStep * 16 ;
 					g.setColor( 255,255,255 );
-					g.fillRect( 38, 310, led, 4 );
+					g.fillRect( 38, 310, loadStep * 16, 4 );
 					
 					if( loadStep > 9 )
 					{
@@ -374,12 +366,12 @@ public final class TribalCanvas
 						}
 						// Anchor 36 is BOTTOM|LEFT, so subtracting half the width centers the
 						// image on x = 120. centerY is its bottom edge.
-						g.drawImage( tattooCenter, 120 - (int)(tattooCenter.getWidth()/2), centerY, 36 );
+						g.drawImage( tattooCenter, 120 - tattooCenter.getWidth()/2, centerY, 36 );
 						// Anchor 24 is TOP|RIGHT, so leftTattooX is the right edge of the left
 						// tattoo. The right tattoo uses 20, TOP|LEFT, so rightTattooX is its left
 						// edge.
-						g.drawImage( tattooLeft, leftTattooX, 160-(int)(tattooLeft.getHeight()/2)+2, 24 );
-						g.drawImage( tattooRight, rightTattooX, 160-(int)(tattooRight.getHeight()/2)+2, 20 );
+						g.drawImage( tattooLeft, leftTattooX, 160-tattooLeft.getHeight()/2+2, 24 );
+						g.drawImage( tattooRight, rightTattooX, 160-tattooRight.getHeight()/2+2, 20 );
 						g.drawImage( topPanel, 0, 0, 0x14 );
 						g.drawImage( bottomPanel, 0, 320-bottomPanel.getHeight(), 0x14 );
 						if( menuReady )
@@ -528,9 +520,9 @@ public final class TribalCanvas
 								menuReady = true;
 						}
 						
-						g.drawImage( tattooCenter, 120 - (int)(tattooCenter.getWidth()/2), centerY, 36 );
-						g.drawImage( tattooLeft, leftTattooX, 160-(int)(tattooLeft.getHeight()/2)+2, 24 );
-						g.drawImage( tattooRight, rightTattooX, 160-(int)(tattooRight.getHeight()/2)+2, 20 );
+						g.drawImage( tattooCenter, 120 - tattooCenter.getWidth()/2, centerY, 36 );
+						g.drawImage( tattooLeft, leftTattooX, 160-tattooLeft.getHeight()/2+2, 24 );
+						g.drawImage( tattooRight, rightTattooX, 160-tattooRight.getHeight()/2+2, 20 );
 						if( menuReady )
 						{
 							drawMenuEntry( g, pauseItems, 120, 185, menuIndex );
