@@ -45,23 +45,23 @@ public final class ScoreStore {
 
             // We have at least one record, or more, so update all where relevant
             else {
-                byte[] Buffer = new byte[1];
+                byte[] buffer = new byte[1];
 
 
                 // Record ids start at 1, so id i fills defaultRecords[i - 1], keeping the array in
                 // step with what save writes.
                 for (i = 1; i <= recordStore.getNumRecords(); i++) {
 // allocate or re-allocate if needed
-                    if (recordStore.getRecordSize(i) > Buffer.length) {
+                    if (recordStore.getRecordSize(i) > buffer.length) {
                         // The buffer only grows, so it always fits the largest record read so far.
-                        Buffer = new byte[recordStore.getRecordSize(i)];
+                        buffer = new byte[recordStore.getRecordSize(i)];
                     }
 
-                    int length = recordStore.getRecord(i, Buffer, 0);
+                    int length = recordStore.getRecord(i, buffer, 0);
 
                     // The stored text replaces the default entry, so later loads and saves keep
                     // eight entries.
-                    defaultRecords[i - 1] = new String(Buffer, 0, length);
+                    defaultRecords[i - 1] = new String(buffer, 0, length);
 
                     // Record number 1: numeric setting
                     if (i == 1) {
@@ -101,7 +101,7 @@ public final class ScoreStore {
     }
 
     static final void save() {
-        String temp = "";
+        String record = "";
         int i;
 
         // delete the existing record store, if any record store exists, for rewriting
@@ -117,33 +117,33 @@ public final class ScoreStore {
             // Loops over defaultRecords only for its length of eight; the values come from the
             // game state.
             for (i = 0; i < defaultRecords.length; i++) {
-                temp = "";
+                record = "";
 
                 if (i == 0) {
-                    temp = Integer.toString(GameSettings.setting);
+                    record = Integer.toString(GameSettings.setting);
                 }
 
                 else if (i == 1) {
                     // Inverse encoding: "0" means on, matching load.
                     if (GameSettings.soundOn) {
-                        temp = "0";
+                        record = "0";
                     } else {
-                        temp = "1";
+                        record = "1";
                     }
                 }
 
                 else if (i == 2) {
-                    temp = Integer.toString(TribalCanvas.volume);
+                    record = Integer.toString(TribalCanvas.volume);
                 }
 
 
                 else if ((i >= 3) && (i <= 7)) {
                     // Written as name^score, the format load splits.
-                    temp = names[i - 3] + "^" + scores[i - 3];
+                    record = names[i - 3] + "^" + scores[i - 3];
 
                 }
 
-                byte[] recString = temp.getBytes();
+                byte[] recString = record.getBytes();
                 recordStore.addRecord(recString, 0, recString.length);
             }
 

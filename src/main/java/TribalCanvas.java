@@ -197,32 +197,32 @@ public final class TribalCanvas
 							byte[] index = new byte[ map.length ];
 							int[] fcol = new int[ map.length ];
 							int[] frow = new int[ map.length ];
-							int p = 0;
-							// ex holds the last map index of each run of glyphs that share a
-							// strip. The letters run over 0 to 25 and the digits over 26 to 35.
+							int runStart = 0;
+							// runEnds holds the last map index of each run of glyphs that share
+							// a strip. The letters run over 0 to 25 and the digits over 26 to 35.
 							// Each run's first entry (0 and 26) is seeded by hand just above.
-							int[] ex = { 25, 35 };
+							int[] runEnds = { 25, 35 };
 							index[0] = 10;
 							index[26] = 10;
 							fcol[26] = 0;
 							fcol[0] = 0;
 							frow[0] = 0;
 							frow[26] =11;
-							for( int j = 0; j < ex.length; j++ )
+							for( int j = 0; j < runEnds.length; j++ )
 							{
 								// Within a run, each glyph starts one pixel right of the previous
 								// glyph's end. For example, fcol[1] = 0 + 8 + 1 = 9 and fcol[2] =
 								// 9 + 8 + 1 = 18. index and frow are copied from the run's first
 								// entry.
-								for( int idx = p+1; idx <= ex[j]; idx++ )
+								for( int idx = runStart+1; idx <= runEnds[j]; idx++ )
 								{
-									index[idx] = index[j-1>= 0?ex[j-1]+1:0];
+									index[idx] = index[j-1>= 0?runEnds[j-1]+1:0];
 									fcol[idx] = fcol[idx-1]+width[idx-1]+1;
-									frow[idx] = frow[( j-1)>= 0?ex[j-1]+1:0];
+									frow[idx] = frow[( j-1)>= 0?runEnds[j-1]+1:0];
 								}
 								// The next run starts just after this run's last index, so its
 								// seeded first entry is never overwritten.
-								p=ex[j]+1;
+								runStart=runEnds[j]+1;
 							}
 							GameSettings.menuFont = new BitmapFont( "/intro/menu-text.png", (byte) 12, map, width, index, fcol, frow, (byte) 36, (byte) 1, 240, 320 );
 							break;
@@ -261,12 +261,12 @@ public final class TribalCanvas
 							int[] fcol = new int[ map.length ];
 							int[] frow = new int[ map.length ];
 							
-							int k = 0;
+							int runStart = 0;
 							
 							// These are the last indices of the three runs. The first entry of
 							// each run (0, 26, 60) has its row, column and index set by hand
 							// below.
-							int[] ex = { 25, 59, 80 };
+							int[] runEnds = { 25, 59, 80 };
 							 
 							frow[0]=0;
 							frow[26]=11;
@@ -277,15 +277,15 @@ public final class TribalCanvas
 							index[0] = 10;
 							index[26] = 13;
 							index[60] = 14;
-							for( int j = 0; j < ex.length; j++ )
+							for( int j = 0; j < runEnds.length; j++ )
 							{
-								for( int idx = k+1; idx <= ex[j]; idx++ )
+								for( int idx = runStart+1; idx <= runEnds[j]; idx++ )
 								{
-									index[idx] = index[j-1>= 0?ex[j-1]+1:0];
+									index[idx] = index[j-1>= 0?runEnds[j-1]+1:0];
 									fcol[idx]=fcol[idx-1]+width[idx-1]+1;
-									frow[idx]=frow[(j-1)>= 0?ex[j-1]+1:0];
+									frow[idx]=frow[(j-1)>= 0?runEnds[j-1]+1:0];
 								}
-								k=ex[j]+1;
+								runStart=runEnds[j]+1;
 							}
 							GameSettings.copyFont = new BitmapFont( "/intro/menu-copy-text.png", (byte)12, map, width, index, fcol, frow, (byte)36, (byte) 2 , 240, 320 );
 							break;
@@ -1283,36 +1283,36 @@ public final class TribalCanvas
 	}
 	
 	/**
-	 * Draws page val of the list, numberOfLines lines per page, incY px apart. It also stores
+	 * Draws the given page of the list, linesPerPage lines per page, incY px apart. It also stores
 	 * pageSize and listY for the scroll keys and later drawing.
 	 */
-	public final static void drawScrollList( Graphics g, Vector vc, int numberOfLines, int incY, int x, int y , int val)
+	public final static void drawScrollList( Graphics g, Vector lines, int linesPerPage, int incY, int x, int y , int page)
 	{
 	  DirectGraphics dg = DirectUtils.getDirectGraphics( g );
 
-	  int numOfPage = (vc.size()-1)/numberOfLines;
-	  int startIndex = val*numberOfLines;
-	  pageSize = numberOfLines;
+	  int lastPage = (lines.size()-1)/linesPerPage;
+	  int startIndex = page*linesPerPage;
+	  pageSize = linesPerPage;
 	  listY = y;
 	  // The last page may be short, so it stops at the end of the vector.
-	  if((startIndex+numberOfLines) < vc.size())
-	    for( int i = startIndex; i < startIndex+numberOfLines; i++ ){
-		  GameSettings.copyFont.draw( g, vc.elementAt( i ).toString(), x, listY, 0x22, true );
+	  if((startIndex+linesPerPage) < lines.size())
+	    for( int i = startIndex; i < startIndex+linesPerPage; i++ ){
+		  GameSettings.copyFont.draw( g, lines.elementAt( i ).toString(), x, listY, 0x22, true );
 	      listY += incY;
 	    }
 	  else
-	    for( int i = startIndex; i < vc.size(); i++ ){
-		  GameSettings.copyFont.draw( g, vc.elementAt( i ).toString(), x, listY, 0x22, true );
+	    for( int i = startIndex; i < lines.size(); i++ ){
+		  GameSettings.copyFont.draw( g, lines.elementAt( i ).toString(), x, listY, 0x22, true );
 	      listY += incY;
 	    }
 	  
-	  if( numOfPage != 0 )
+	  if( lastPage != 0 )
 	  {
 		  // A flipped arrow at the bottom means more pages follow. The upright arrow higher up
 		  // means earlier pages exist. Neither is drawn when everything fits on one page.
-		  if( val >= 0 && val < numOfPage)
+		  if( page >= 0 && page < lastPage)
 			  dg.drawImage( arrowUp, 120, 310, 17, DirectGraphics.FLIP_VERTICAL);
-		  if( val > 0 && val <= numOfPage )
+		  if( page > 0 && page <= lastPage )
 	        g.drawImage( arrowUp, 120, 301, 17 );
 	  }
 }
