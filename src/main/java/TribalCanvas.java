@@ -1257,7 +1257,7 @@ public final class TribalCanvas
 				break;
 				
 		}//end switch	
-	}//end handleKeys
+	}//end handleKey
 	
 	/**
 	 * Draws only the selected item, offset by one pixel. The first label is rewritten after
@@ -1323,7 +1323,7 @@ public final class TribalCanvas
         public Vector creditLines= new Vector();
         
         
-        static int scrollIndex = 0;//start index
+        static int scrollIndex = 0;//page shown
         static int pageSize;
         /**
          * Splits s into lines narrower than w - 10 px, measured with GameSettings.font. A '^'
